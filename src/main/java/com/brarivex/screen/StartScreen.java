@@ -1,0 +1,68 @@
+package com.brarivex.screen;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.widget.TextView;
+
+import com.tool.utils.DataUtil;
+import com.tool.utils.LogUtil;
+
+public class StartScreen extends Activity {
+
+    TextView tv_version;
+
+    private int serviceType;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.screen_start);
+
+        DataUtil.start();
+
+        initView();
+
+        LogUtil.LogFlag = false;
+
+        if (DataUtil.isConnectNet(this)) {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    Intent intent = new Intent(StartScreen.this, LoginScreen.class);
+                    StartScreen.this.startActivity(intent);
+                    StartScreen.this.finish();
+                }
+            }, 5000);
+        } else {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage("网络连接失败，请检查您的网络设置").setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int id) {
+                    dialog.cancel();
+                    StartScreen.this.finish();
+                }
+            });
+            builder.show();
+        }
+    }
+
+    private void initView() {
+        tv_version = (TextView) findViewById(R.id.start_version);
+        tv_version.setText("V" + DataUtil.getAppVersionName(this));
+        // 显示当前渠道
+        channel();
+    }
+
+    // 显示当前渠道
+    private void channel() {
+
+        String channel = DataUtil.getMetaData(this, "CHANNEL");
+        Log.e("channel", channel);
+    }
+
+}
