@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.brarivex.model.LoginInfo;
+import com.brarivex.screen.ui.MainActivity;
 import com.brarivex.util.AppUtil;
 import com.tool.utils.DataUtil;
 import com.tool.utils.HttpService;
@@ -223,7 +224,7 @@ public class LoginScreen extends Activity implements View.OnClickListener {
 
             intent.setClass(LoginScreen.this, GuideScreen.class);
         } else {
-            intent.setClass(LoginScreen.this, WebScreen.class);
+            intent.setClass(LoginScreen.this, MainActivity.class);
         }
 
         startActivity(intent);

@@ -134,7 +134,11 @@ public class MainActivity extends ThirdPartyLoginActivity {
         initShareMenu();
         initWechatPay();
 
-        loadUrl(APP_URL);
+        if (DESIGNATED_STORE) {
+            showDesignatedStore();
+        } else {
+            loadUrl(APP_URL);
+        }
     }
 
     @Override
