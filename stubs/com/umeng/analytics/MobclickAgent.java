@@ -1,13 +1,11 @@
 package com.umeng.analytics;
 
 /**
- * 友盟统计 SDK 的替身（stubs/）：统计服务不在此重建，只记下调试开关。
+ * 友盟统计 SDK 的替身（stubs/）：统计服务不在此重建。
  */
 public class MobclickAgent {
 
-    private static boolean sDebugMode;
-
     public static void setDebugMode(boolean debugMode) {
-        sDebugMode = debugMode;
+        // 替身不发送统计，也没有调试日志可开关
     }
 }

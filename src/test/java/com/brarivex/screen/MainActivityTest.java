@@ -259,7 +259,7 @@ public class MainActivityTest {
         final String before = ShadowToast.getTextOfLatestToast();
         final String url = web.getLastLoadedUrl();
         js.alipay("partner=\"p\"&out_trade_no=\"88\"", "s", "", CALLBACK_INFO);
-        waitUntil("alipay result", () -> ShadowToast.shownToastCount() > 0 && ShadowToast.getTextOfLatestToast() != before
+        waitUntil("alipay result", () -> ShadowToast.shownToastCount() > 0 && !ShadowToast.getTextOfLatestToast().equals(before)
                 || !url.equals(web.getLastLoadedUrl()));
     }
 
