@@ -27,6 +27,10 @@ public class LocationClient {
         mListeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        mListeners.remove(listener);
+    }
+
     public void start() {
         mStarted = true;
         final BDLocation location = lastKnownLocation();

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.brarivex.model.LoginInfo;
 import com.brarivex.screen.ui.MainActivity;
 import com.brarivex.util.AppUtil;
@@ -162,8 +163,8 @@ public class LoginScreen extends Activity implements View.OnClickListener {
             parmas.put("username", username);
             parmas.put("userpass", userpass);
 
-            String url = "http://m.appservice.example/api/user.php?do=login";
-            String s = HttpService.get(parmas, url);
+            String url = "https://m.appservice.example/api/user.php?do=login";
+            String s = HttpService.post(parmas, url);
             return s;
 
         }
@@ -173,7 +174,12 @@ public class LoginScreen extends Activity implements View.OnClickListener {
             progressDialog.dismiss();
             if (result != null) {
                 Gson gson = new Gson();
-                LoginInfo info = gson.fromJson((String) result, LoginInfo.class);
+                LoginInfo info = null;
+                try {
+                    info = gson.fromJson((String) result, LoginInfo.class);
+                } catch (JsonSyntaxException e) {
+                    // 返回的不是 JSON，按返回信息错误处理
+                }
 
                 if (info == null) {
                     DataUtil.showShortToast(LoginScreen.this, "返回信息错误!");
@@ -182,6 +188,7 @@ public class LoginScreen extends Activity implements View.OnClickListener {
 
                         if (rememberPass.isChecked()) {
                             AppUtil.saveRecord(LoginScreen.this, "rememberPass", "true");
+                            AppUtil.saveRecord(LoginScreen.this, "userpass", userpass);
                         }
 
                         // 保存token 和用户id
@@ -189,7 +196,6 @@ public class LoginScreen extends Activity implements View.OnClickListener {
                         AppUtil.saveRecord(LoginScreen.this, "token", info.getToken());
 
                         AppUtil.saveRecord(LoginScreen.this, "username", username);
-                        AppUtil.saveRecord(LoginScreen.this, "userpass", userpass);
 
                         AppUtil.saveRecord(LoginScreen.this, "userId", info.getId() + "");
 

@@ -60,15 +60,15 @@ public class WebScreen2 extends Activity implements View.OnClickListener {
         tv_title = (TextView) findViewById(R.id.ws2_tv_title);
         pb = (ProgressBar) findViewById(R.id.ws2_progress);
 
-        String url = "http://m.appservice.example/regist.html";
+        String url = "https://m.appservice.example/regist.html";
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             Integer serviceType = bundle.getInt("serviceType", 2);
             if (serviceType == 2) {
-                url = "http://m.appvendor.example/regist/succ_.html";
+                url = "https://m.appvendor.example/regist/succ_.html";
                 tv_title.setText("注册");
             } else if (serviceType == 1) {
-                url = "http://m.appservice.example/forget.html";
+                url = "https://m.appservice.example/forget.html";
                 tv_title.setText("忘记密码");
             }
         }

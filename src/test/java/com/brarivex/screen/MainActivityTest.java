@@ -129,6 +129,10 @@ public class MainActivityTest {
         assertEquals("https://www.shop.example/goods", web.getLastLoadedUrl());
         assertEquals(headers, web.getLastAdditionalHttpHeaders());
         assertFalse(web.getWebViewClient().shouldOverrideUrlLoading(webView, "weixin://pay"));
+        // 外站链接交给浏览器
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(webView, "https://www.news.example/a"));
+        assertEquals("https://www.shop.example/goods", web.getLastLoadedUrl());
+        assertEquals("https://www.news.example/a", nextStarted().getDataString());
 
         web.getWebViewClient().onPageStarted(webView, "https://www.shop.example/goods", null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
@@ -248,7 +252,9 @@ public class MainActivityTest {
 
         shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("code", "http://www.shop.example/goods/7"));
         assertEquals("http://www.shop.example/goods/7", web.getLastLoadedUrl());
-        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("code", "hello"));
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("code", "http://www.news.example/?shop.example"));
+        assertEquals("http://www.shop.example/serach/empty", web.getLastLoadedUrl());
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent());
         assertEquals("http://www.shop.example/serach/empty", web.getLastLoadedUrl());
         shadowOf(activity).receiveResult(scan, Activity.RESULT_CANCELED, null);
         assertEquals("http://www.shop.example/serach/empty", web.getLastLoadedUrl());

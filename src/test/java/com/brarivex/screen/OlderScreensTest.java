@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -23,7 +24,6 @@ import android.widget.TextView;
 import com.brarivex.fragment.MyFragmentPagerAdapter;
 import com.brarivex.screen.ui.MainActivity;
 import com.brarivex.util.AppUtil;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,25 +45,29 @@ import server.LoginServer;
 public class OlderScreensTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
-    private HttpServer server;
+    private ServerSocket server;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (server != null) {
-            server.stop(0);
+            server.close();
         }
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        for (String p : new String[]{"http.", "https."}) {
+            System.clearProperty(p + "proxyHost");
+            System.clearProperty(p + "proxyPort");
+        }
     }
 
     private void proxy(int port) {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        for (String p : new String[]{"http.", "https."}) {
+            System.setProperty(p + "proxyHost", "127.0.0.1");
+            System.setProperty(p + "proxyPort", String.valueOf(port));
+        }
     }
 
     private void useServer() throws Exception {
         server = LoginServer.start(0);
-        proxy(server.getAddress().getPort());
+        proxy(server.getLocalPort());
     }
 
     private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
@@ -78,13 +82,14 @@ public class OlderScreensTest {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** 非首次启动，填好账号密码后点登录 */
-    private LoginScreen login(String user, String pass) {
+    /** 非首次启动，填好账号密码、选好记住密码后点登录 */
+    private LoginScreen login(String user, String pass, boolean remember) {
         AppUtil.saveRecord(ctx, "firstStart", "true");
         LoginScreen a = Robolectric.buildActivity(LoginScreen.class).setup().get();
         shadowOf(a).getNextStartedActivity();
         ((EditText) a.findViewById(R.id.login_edit_account)).setText(user);
         ((EditText) a.findViewById(R.id.login_edit_pwd)).setText(pass);
+        ((CheckBox) a.findViewById(R.id.ls_ck_pass)).setChecked(remember);
         a.findViewById(R.id.login_btn_submit).performClick();
         return a;
     }
@@ -125,7 +130,7 @@ public class OlderScreensTest {
     @Test
     public void loginWithKnownUserSavesRecordsAndGoesOn() throws Exception {
         useServer();
-        LoginScreen a = login("test", "123456");
+        LoginScreen a = login("test", "123456", true);
         assertTrue(waitFor(() -> AppUtil.getRecord(ctx, "token") != null));
         assertEquals("test", AppUtil.getRecord(ctx, "username"));
         assertEquals("123456", AppUtil.getRecord(ctx, "userpass"));
@@ -134,9 +139,17 @@ public class OlderScreensTest {
     }
 
     @Test
+    public void loginWithoutRememberPasswordKeepsNoPassword() throws Exception {
+        useServer();
+        login("test", "123456", false);
+        assertTrue(waitFor(() -> AppUtil.getRecord(ctx, "token") != null));
+        assertEquals(null, AppUtil.getRecord(ctx, "userpass"));
+    }
+
+    @Test
     public void loginRefusedSaysFailed() throws Exception {
         useServer();
-        login("test", "wrong");
+        login("test", "wrong", true);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
         assertEquals(null, AppUtil.getRecord(ctx, "token"));
@@ -147,14 +160,28 @@ public class OlderScreensTest {
         ServerSocket closed = new ServerSocket(0);
         closed.close();
         proxy(closed.getLocalPort());
-        login("test", "123456");
+        login("test", "123456", true);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("返回信息错误!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loginAnsweredWithPageSaysWrongReturn() throws Exception {
+        server = LoginServer.start(0, ex -> {
+            byte[] page = "<html>502</html>".getBytes();
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        proxy(server.getLocalPort());
+        login("test", "123456", true);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("返回信息错误!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void loginWithEmptyFieldsAsksForInput() {
-        login("", "");
+        login("", "", true);
         assertEquals("账户或密码为空，请输入", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
@@ -201,9 +228,9 @@ public class OlderScreensTest {
 
     @Test
     public void webScreen2LoadsPageAndTitleByServiceType() {
-        String[][] cases = {{"2", "注册", "http://m.appvendor.example/regist/succ_.html"},
-                {"1", "忘记密码", "http://m.appservice.example/forget.html"},
-                {null, "", "http://m.appservice.example/regist.html"}};
+        String[][] cases = {{"2", "注册", "https://m.appvendor.example/regist/succ_.html"},
+                {"1", "忘记密码", "https://m.appservice.example/forget.html"},
+                {null, "", "https://m.appservice.example/regist.html"}};
         for (String[] c : cases) {
             WebScreen2 a = web(c[0] == null ? null : Integer.valueOf(c[0]));
             assertEquals(c[1], ((TextView) a.findViewById(R.id.ws2_tv_title)).getText().toString());

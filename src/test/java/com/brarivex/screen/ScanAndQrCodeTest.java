@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -31,8 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -106,6 +108,14 @@ public class ScanAndQrCodeTest {
     }
 
     @Test
+    public void downloadThatCannotBeFetchedSaysFailed() throws Exception {
+        QrCodeDetailActivity activity = qrCodeDetail(Uri.fromFile(new File("missing.png")).toString());
+        MainActivityTest.click(activity, R.id.item_download);
+        MainActivityTest.waitUntil("failure", () -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
     public void scanReturnsCodeFromCameraFrame() throws Exception {
         ScanActivity activity = Robolectric.buildActivity(ScanActivity.class).setup().get();
         Camera camera = ReflectionHelpers.getField(activity.findViewById(R.id.zxingview), "mCamera");
@@ -145,11 +155,12 @@ public class ScanAndQrCodeTest {
                 picture.setRGB(x, y, code.get(x, y) ? 0x000000 : 0xFFFFFF);
             }
         }
-        File png = File.createTempFile("qrcode", ".png");
-        FileOutputStream out = new FileOutputStream(png);
-        ImageIO.write(picture, "png", out);
-        out.close();
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        // 相册和文件选择器给的是 content:// 地址
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(picture, "png", png);
+        Uri picked = Uri.parse("content://media/external/images/9");
+        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(CODE, shadowOf(activity).getResultIntent().getStringExtra("code"));
     }
 

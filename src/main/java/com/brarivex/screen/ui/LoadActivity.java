@@ -136,6 +136,13 @@ public class LoadActivity extends BaseActivity {
         QbSdk.initX5Environment(getApplicationContext(), cb);
     }
 
+    @Override
+    protected void onDestroy() {
+        // 全局的 QbSdk 不再持有本页面的监听
+        QbSdk.setTbsListener(null);
+        super.onDestroy();
+    }
+
     /**
      * 重启 App
      */

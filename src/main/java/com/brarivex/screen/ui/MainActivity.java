@@ -162,7 +162,12 @@ public class MainActivity extends ThirdPartyLoginActivity {
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
                 Log.d("shop", "shouldOverrideUrlLoading !! : " + s);
                 if (s.startsWith("http://") || s.startsWith("https://")) {
-                    loadUrl(s);
+                    if (isShopUrl(s)) {
+                        loadUrl(s);
+                    } else {
+                        // 外站页面交给浏览器，不带 JS 桥和请求头
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                    }
                     return true;
                 }
                 return false;
@@ -623,20 +628,20 @@ public class MainActivity extends ThirdPartyLoginActivity {
                 mWebView.goBack();
 
                 String url = data.getStringExtra("code");
-                if (url.contains("shop.example")) {
+                if (isShopUrl(url)) {
                     loadUrl(url);
                 } else {
                     loadUrl("http://www.shop.example/serach/empty");
                 }
 
             } else if (requestCode == REQUEST_CODE_UPLOAD) {
-                if (null != mUploadCallback && null != data.getData()) {
-                    mUploadCallback.onReceiveValue(data.getData());
+                if (null != mUploadCallback) {
+                    mUploadCallback.onReceiveValue(data == null ? null : data.getData());
                     mUploadCallback = null;
                 }
             } else if (requestCode == REQUEST_CODE_UPLOAD_5) {
-                if (null != mUploadCallback5 && null != data.getData()) {
-                    mUploadCallback5.onReceiveValue(new Uri[]{data.getData()});
+                if (null != mUploadCallback5) {
+                    mUploadCallback5.onReceiveValue(data == null || data.getData() == null ? null : new Uri[]{data.getData()});
                     mUploadCallback5 = null;
                 }
             }
@@ -657,8 +662,15 @@ public class MainActivity extends ThirdPartyLoginActivity {
     @Override
     protected void onDestroy() {
         EventBusUtils.unregister(this);
+        locationService.unregisterListener(mLocationListener);
         mWebView.destroy();
         super.onDestroy();
+    }
+
+    // 商城自己的地址：主机是 shop.example 或其子域名
+    private static boolean isShopUrl(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return host != null && (host.equals("shop.example") || host.endsWith(".shop.example"));
     }
 
     private void onBackExit() {

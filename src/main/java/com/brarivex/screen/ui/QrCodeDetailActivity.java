@@ -1,6 +1,7 @@
 package com.brarivex.screen.ui;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -88,6 +89,12 @@ public class QrCodeDetailActivity extends BaseActivity {
                     @Override
                     public void onResourceReady(final File resource, GlideAnimation<? super File> glideAnimation) {
                         new ImageDownloadTask().execute(resource);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        mProgressBar.setVisibility(View.GONE);
+                        Toast.makeText(QrCodeDetailActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

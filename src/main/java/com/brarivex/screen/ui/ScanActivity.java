@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Vibrator;
-import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -17,6 +16,9 @@ import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder;
 
 import com.brarivex.screen.R;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Scanner screen that hands the decoded text back to the caller as the "code" extra with
@@ -86,11 +88,19 @@ public class ScanActivity extends BaseActivity {
     }
 
     /**
-     * A null or empty path does nothing: no toast, and the screen stays open.
+     * A null image does nothing: no toast, and the screen stays open. The image is read through
+     * the content resolver, so content:// and file:// picks both work.
      */
-    private void decodeImage(String imagePath) {
-        if (!TextUtils.isEmpty(imagePath)) {
-            Bitmap bm = BitmapFactory.decodeFile(imagePath);
+    private void decodeImage(Uri image) {
+        if (image != null) {
+            Bitmap bm = null;
+            try {
+                InputStream in = getContentResolver().openInputStream(image);
+                bm = BitmapFactory.decodeStream(in);
+                in.close();
+            } catch (IOException e) {
+                // An image that can't be read fails like one without a code.
+            }
             QRCodeDecoder.decodeQRCode(bm, new QRCodeDecoder.Delegate() {
                 @Override
                 public void onDecodeQRCodeSuccess(String result) {
@@ -115,8 +125,7 @@ public class ScanActivity extends BaseActivity {
 
         if (requestCode == REQUEST_CODE_LOCAL_IMAGE) {
             Uri selectedImage = data.getData();
-            String image = selectedImage.getPath();
-            decodeImage(image);
+            decodeImage(selectedImage);
         }
     }
 
