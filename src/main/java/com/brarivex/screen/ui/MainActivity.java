@@ -52,6 +52,7 @@ import com.brarivex.screen.event.ScanEvent;
 import com.brarivex.screen.event.ShareEvent;
 import com.brarivex.screen.event.WechatPayEvent;
 import com.brarivex.screen.event.WechatPayResultEvent;
+import com.brarivex.screen.pay.Constants;
 import com.brarivex.screen.pay.PayResult;
 import com.brarivex.screen.util.ConfigUtil;
 import com.brarivex.screen.util.EventBusUtils;
@@ -299,7 +300,7 @@ public class MainActivity extends ThirdPartyLoginActivity {
 
     private void initWechatPay() {
         wxApi = WXAPIFactory.createWXAPI(this, null);
-        wxApi.registerApp("YOUR_WECHAT_APP_ID");
+        wxApi.registerApp(Constants.WechatPay.APP_ID);
     }
 
     // 指定门店处理
@@ -400,11 +401,11 @@ public class MainActivity extends ThirdPartyLoginActivity {
     public void onEvent(LoginEvent event) {
         String type;
 
-        if (event.type == 1) {
+        if (event.type == LoginEvent.LOGIN_TYPE_WEIBO) {
             type = SinaWeibo.NAME;
-        } else if (event.type == 2) {
+        } else if (event.type == LoginEvent.LOGIN_TYPE_WECHAT) {
             type = Wechat.NAME;
-        } else if (event.type == 3) {
+        } else if (event.type == LoginEvent.LOGIN_TYPE_QQ) {
             type = QQ.NAME;
         } else {
             return;
@@ -478,13 +479,13 @@ public class MainActivity extends ThirdPartyLoginActivity {
     public void onEvent(WechatPayResultEvent event) {
         mProgressBar.setVisibility(View.GONE);
         switch (event.result) {
-            case -1:
+            case WechatPayResultEvent.ERROR:
                 Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT).show();
                 break;
-            case 0:
+            case WechatPayResultEvent.CANLEL:
                 Toast.makeText(this, "支付取消", Toast.LENGTH_SHORT).show();
                 break;
-            case 1:
+            case WechatPayResultEvent.SUCCESS:
                 Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
                 onWechatPayComplete();
                 break;
@@ -567,7 +568,7 @@ public class MainActivity extends ThirdPartyLoginActivity {
             request.nonceStr = nonceStr;
             request.timeStamp = timeStamp;
             request.sign = sign;
-            wxApi.registerApp("YOUR_WECHAT_APP_ID");
+            wxApi.registerApp(Constants.WechatPay.APP_ID);
             wxApi.sendReq(request);
         } else {
             Toast.makeText(this, "请确认手机已经安装最新版本微信客户端", Toast.LENGTH_SHORT).show();
