@@ -164,8 +164,7 @@ public class LoginScreen extends Activity implements View.OnClickListener {
             parmas.put("userpass", userpass);
 
             String url = "https://m.appservice.example/api/user.php?do=login";
-            String s = HttpService.post(parmas, url);
-            return s;
+            return HttpService.post(parmas, url);
 
         }
 

@@ -63,7 +63,7 @@ public class WebScreen2 extends Activity implements View.OnClickListener {
         String url = "https://m.appservice.example/regist.html";
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            Integer serviceType = bundle.getInt("serviceType", 2);
+            int serviceType = bundle.getInt("serviceType", 2);
             if (serviceType == 2) {
                 url = "https://m.appvendor.example/regist/succ_.html";
                 tv_title.setText("注册");

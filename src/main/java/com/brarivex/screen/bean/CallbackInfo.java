@@ -11,12 +11,12 @@ public class CallbackInfo {
     public String orderId;
 
     @SerializedName("trade_no")
-    public String tradeo;
+    public String tradeNo;
 
     @SerializedName("pay_price")
     public float payPrice;
 
     public String getParams() {
-        return "trade_status=TRADE_SUCCESS&order_id=" + orderId + "&trade_no=" + tradeo + "&pay_price=" + payPrice;
+        return "trade_status=TRADE_SUCCESS&order_id=" + orderId + "&trade_no=" + tradeNo + "&pay_price=" + payPrice;
     }
 }

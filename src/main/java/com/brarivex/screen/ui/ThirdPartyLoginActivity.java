@@ -58,8 +58,8 @@ public abstract class ThirdPartyLoginActivity extends BaseActivity {
     };
 
     protected void thirdPartyLogin(final String typeName) {
-        Platform platform2 = ShareSDK.getPlatform(this, typeName);
-        platform2.setPlatformActionListener(new PlatformActionListener() {
+        Platform loginPlatform = ShareSDK.getPlatform(this, typeName);
+        loginPlatform.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 Message message = new Message();
@@ -97,9 +97,9 @@ public abstract class ThirdPartyLoginActivity extends BaseActivity {
                 mHandler.sendEmptyMessage(MSG_AUTH_CANCEL);
             }
         });
-        platform2.SSOSetting(true);
+        loginPlatform.SSOSetting(true);
         // The results arrive through the listener set above, not as a return value.
-        platform2.showUser(null);
+        loginPlatform.showUser(null);
     }
 
     /**
